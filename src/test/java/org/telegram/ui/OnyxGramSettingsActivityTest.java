@@ -36,6 +36,8 @@ import org.telegram.ui.Components.UItem;
 @Config(qualifiers = "w480dp-h2000dp")
 public class OnyxGramSettingsActivityTest {
 
+    private static final String[] MD3_PAGES = {"Список чатов", "Заголовок", "Нижняя панель и ввод", "Прочее"};
+
     private ActivityController<LaunchActivity> controller;
     private Map<String, Object> defaults;
 
@@ -52,20 +54,20 @@ public class OnyxGramSettingsActivityTest {
         assertEquals("OnyxGram", texts(rowAt(0)));
         assertEquals("MD3|Стилизация интерфейса|", texts(rowAt(row("MD3"))));
         assertEquals("Реакции|Светящиеся реакции|", texts(rowAt(row("Реакции"))));
-        assertEquals(R.drawable.settings_testgram, icon("MD3"));
-        assertEquals(R.drawable.settings_reaction_glow, icon("Реакции"));
+        assertEquals(R.drawable.settings_testgram, shadowOf(((ImageView) child(row("MD3"), 0)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.settings_reaction_glow, shadowOf(((ImageView) child(row("Реакции"), 0)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
     public void rowsOpenTheirPages() {
         tap("MD3");
         assertEquals("MD3", title());
-        String[][] pages = {{"Список чатов", "Список чатов", "MD3 контейнеры"}, {"Заголовок", "Заголовок", "Контейнер: имя чата"},
-                {"Нижняя панель и ввод", "Нижняя панель", "Обводка панели ввода"}, {"Прочее", "Система", "Показ подарка у каналов"}};
-        for (String[] page : pages) {
-            tap(page[0]);
-            assertEquals(page[1], title());
-            row(page[2]);
+        String[][] pages = {{"Список чатов", "MD3 контейнеры"}, {"Заголовок", "Контейнер: имя чата"},
+                {"Нижняя панель", "Обводка панели ввода"}, {"Система", "Показ подарка у каналов"}};
+        for (int i = 0; i < pages.length; i++) {
+            tap(MD3_PAGES[i]);
+            assertEquals(pages[i][0], title());
+            row(pages[i][1]);
             back();
         }
         back();
@@ -96,7 +98,7 @@ public class OnyxGramSettingsActivityTest {
         back();
         tap("MD3");
         flipSwitches(keys);
-        for (String page : new String[]{"Список чатов", "Заголовок", "Нижняя панель и ввод", "Прочее"}) {
+        for (String page : MD3_PAGES) {
             tap(page);
             flipSwitches(keys);
             back();
@@ -108,18 +110,17 @@ public class OnyxGramSettingsActivityTest {
     public void everySliderStoresItsOwnValueAndTheLabelFollows() {
         Set<String> keys = new HashSet<>();
         tap("MD3");
-        for (String page : new String[]{"Список чатов", "Заголовок", "Нижняя панель и ввод"}) {
+        for (String page : MD3_PAGES) {
             tap(page);
             for (int i = 0; i < list().getCount(); i++) {
-                if (rowAt(i) instanceof ViewGroup && ((ViewGroup) rowAt(i)).getChildAt(0) instanceof SeekBar) {
+                if (child(i, 0) instanceof SeekBar) {
                     Map<String, Object> before = stored();
-                    ((SeekBar) ((ViewGroup) rowAt(i)).getChildAt(0)).onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+                    slide(i);
                     String key = changedKey(before);
                     keys.add(key);
                     String label = stored().get(key) + " dp";
                     assertEquals(label + "|", texts(rowAt(i)));
                     NotificationCenter.getGlobalInstance().postNotificationName(NotificationCenter.testgramMd3SettingsChanged);
-                    idle();
                     assertTrue(texts(rowAt(i - 1)).endsWith("|" + label + "|"));
                 }
             }
@@ -147,7 +148,7 @@ public class OnyxGramSettingsActivityTest {
         back();
         tap("MD3");
         tap("Нижняя панель и ввод");
-        ((SeekBar) ((ViewGroup) rowAt(row("Скругление панели") + 1)).getChildAt(0)).onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        slide(row("Скругление панели") + 1);
         Object radius = stored().get("testgramMd3InputPanelRadius");
         assertNotEquals(defaults.get("testgramMd3InputPanelRadius"), radius);
         controller.pause().stop().destroy();
@@ -156,7 +157,7 @@ public class OnyxGramSettingsActivityTest {
         SharedConfig.testgramMd3InputPanelRadius = 0;
         controller = Robolectric.buildActivity(LaunchActivity.class).setup();
         tap("Реакции");
-        assertEquals(false, switchOf(row("Светящке")).isChecked());
+        assertEquals(false, checked("Светящке"));
         back();
         tap("MD3");
         tap("Нижняя панель и ввод");
@@ -165,19 +166,20 @@ public class OnyxGramSettingsActivityTest {
 
     @Test
     public void resetRestoresDefaultsOnEveryOpenPage() {
+        Object profileChannel = defaults.get("testgramMd3ProfileChannelEnabled");
         tap("MD3");
         tap("MD3 для закреплённого канала");
         tap("Прочее");
         tap("Показ подарка у каналов");
         tap("Сбросить настройки");
         assertEquals(defaults, stored());
-        assertEquals(defaults.get("testgramMd3ChannelGiftsEnabled"), switchOf(row("Показ подарка у каналов")).isChecked());
+        assertEquals(defaults.get("testgramMd3ChannelGiftsEnabled"), checked("Показ подарка у каналов"));
         back();
-        assertEquals(defaults.get("testgramMd3ProfileChannelEnabled"), switchOf(row("MD3 для закреплённого канала")).isChecked());
+        assertEquals(profileChannel, checked("MD3 для закреплённого канала"));
         tap("MD3 для закреплённого канала");
         tap("Сбросить настройки");
         assertEquals(defaults, stored());
-        assertEquals(defaults.get("testgramMd3ProfileChannelEnabled"), switchOf(row("MD3 для закреплённого канала")).isChecked());
+        assertEquals(profileChannel, checked("MD3 для закреплённого канала"));
     }
 
     @Test
@@ -189,18 +191,17 @@ public class OnyxGramSettingsActivityTest {
         SharedConfig.testgramMd3ProfileChannelEnabled = true;
         SharedConfig.testgramMd3ChannelGiftsEnabled = !SharedConfig.testgramMd3ChannelGiftsEnabled;
         NotificationCenter.getGlobalInstance().postNotificationName(NotificationCenter.testgramMd3SettingsChanged);
-        idle();
-        assertEquals(true, switchOf(row("MD3 для закреплённого канала")).isChecked());
+        assertEquals(true, checked("MD3 для закреплённого канала"));
         assertEquals(!SharedConfig.testgramMd3ChannelGiftsEnabled, ((UItem) finished.getAdapter().getItem(1)).checked);
     }
 
     private void flipSwitches(Set<String> keys) {
         for (int i = 0; i < list().getCount(); i++) {
-            if (switchOf(rowAt(i)) != null) {
+            if (child(i, 1) instanceof Switch) {
                 Map<String, Object> before = stored();
-                boolean checked = switchOf(rowAt(i)).isChecked();
+                boolean checked = ((Switch) child(i, 1)).isChecked();
                 click(i);
-                assertEquals(!checked, switchOf(rowAt(i)).isChecked());
+                assertEquals(!checked, ((Switch) child(i, 1)).isChecked());
                 String key = changedKey(before);
                 assertEquals(!checked, stored().get(key));
                 keys.add(key);
@@ -221,7 +222,7 @@ public class OnyxGramSettingsActivityTest {
     }
 
     private ViewGroup layout() {
-        idle();
+        shadowOf(Looper.getMainLooper()).idle();
         return (ViewGroup) ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0);
     }
 
@@ -241,6 +242,10 @@ public class OnyxGramSettingsActivityTest {
         return list().getChildAt(position - list().getFirstVisiblePosition());
     }
 
+    private View child(int position, int index) {
+        return rowAt(position) instanceof ViewGroup ? ((ViewGroup) rowAt(position)).getChildAt(index) : null;
+    }
+
     private int row(String text) {
         for (int i = 0; i < list().getCount(); i++) {
             if (texts(rowAt(i)).startsWith(text + "|") || texts(rowAt(i)).equals(text)) {
@@ -250,25 +255,20 @@ public class OnyxGramSettingsActivityTest {
         throw new AssertionError("no row " + text + " in " + allTexts());
     }
 
+    private boolean checked(String text) {
+        return ((Switch) child(row(text), 1)).isChecked();
+    }
+
     private void tap(String text) {
         click(row(text));
     }
 
     private void click(int position) {
         list().performItemClick(rowAt(position), position, position);
-        idle();
     }
 
-    private int icon(String text) {
-        return shadowOf(((ImageView) ((ViewGroup) rowAt(row(text))).getChildAt(0)).getDrawable()).getCreatedFromResId();
-    }
-
-    private Switch switchOf(int position) {
-        return switchOf(rowAt(position));
-    }
-
-    private static Switch switchOf(View row) {
-        return row instanceof ViewGroup && ((ViewGroup) row).getChildAt(1) instanceof Switch ? (Switch) ((ViewGroup) row).getChildAt(1) : null;
+    private void slide(int position) {
+        child(position, 0).onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
     }
 
     private String allTexts() {
@@ -279,20 +279,16 @@ public class OnyxGramSettingsActivityTest {
         return builder.toString();
     }
 
-    /** The row's own text, or the texts of its children, each followed by |. */
+    /** A text view's text, or the texts in a row, each followed by |. */
     private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
+        if (!(view instanceof ViewGroup)) {
+            return view instanceof TextView ? ((TextView) view).getText().toString() : "";
         }
         StringBuilder builder = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
             View child = ((ViewGroup) view).getChildAt(i);
-            builder.append(child instanceof ViewGroup ? texts(child) : child instanceof TextView ? texts(child) + "|" : "");
+            builder.append(texts(child)).append(child instanceof TextView ? "|" : "");
         }
         return builder.toString();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

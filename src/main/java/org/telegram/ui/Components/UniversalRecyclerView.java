@@ -20,7 +20,7 @@ public class UniversalRecyclerView extends ListView {
     public UniversalRecyclerView(BaseFragment fragment, Utilities.Callback2<ArrayList<UItem>, UniversalAdapter> fillItems, Utilities.Callback5<UItem, View, Integer, Float, Float> onClick, Utilities.Callback5Return<UItem, View, Integer, Float, Float, Boolean> onLongClick) {
         super(fragment.getContext());
         setBackgroundColor(0xffffffff);
-        adapter = new UniversalAdapter(fragment.getContext(), fillItems);
+        adapter = new UniversalAdapter(getContext(), fillItems);
         setAdapter(adapter);
         adapter.update(false);
         setOnItemClickListener((parent, view, position, id) -> onClick.run(adapter.getItem(position), view, position, 0f, 0f));
