@@ -251,11 +251,11 @@ public class OnyxGramSettingsActivity extends BaseFragment implements Notificati
      */
     private UItem slider(int id, int value, int min, int max) {
         UItem item = UItem.asIntSlideView(0, min, value, max,
-                value1 -> value1 + " dp",
-                value1 -> {
+                dp -> dp + " dp",
+                newValue -> {
                     // The field is written before the save, so the saved settings carry the new
                     // value.
-                    setInt(id, value1);
+                    setInt(id, newValue);
                     SharedConfig.saveTestgramMd3Settings();
                 });
         item.id = id;
