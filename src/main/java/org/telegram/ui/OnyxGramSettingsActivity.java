@@ -244,13 +244,13 @@ public class OnyxGramSettingsActivity extends BaseFragment implements Notificati
 
     /**
      * Builds a slider whose change listener writes the value into SharedConfig and saves it every
-     * time the listener fires. asIntSlideView is given id 0, so the real id is set afterwards. A
-     * click on a slider row then reaches toggle, which ignores slider ids. The "N dp" label row
-     * above each slider is built from SharedConfig in fillItems. It only changes when the list is
-     * refilled by a switch toggle, a reset or the settings-changed notification.
+     * time the listener fires. A click on a slider row reaches toggle, which ignores slider ids.
+     * The "N dp" label row above each slider is built from SharedConfig in fillItems. It only
+     * changes when the list is refilled by a switch toggle, a reset or the settings-changed
+     * notification.
      */
     private UItem slider(int id, int value, int min, int max) {
-        UItem item = UItem.asIntSlideView(0, min, value, max,
+        return UItem.asIntSlideView(id, min, value, max,
                 dp -> dp + " dp",
                 newValue -> {
                     // The field is written before the save, so the saved settings carry the new
@@ -258,8 +258,6 @@ public class OnyxGramSettingsActivity extends BaseFragment implements Notificati
                     setInt(id, newValue);
                     SharedConfig.saveTestgramMd3Settings();
                 });
-        item.id = id;
-        return item;
     }
 
     private void onClick(UItem item, View view, int position, float x, float y) {
